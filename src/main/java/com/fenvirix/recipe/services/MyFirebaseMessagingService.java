@@ -1,0 +1,125 @@
+package com.fenvirix.recipe.services;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.fenvirix.recipe.HomeActivity;
+import com.fenvirix.recipe.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Builds a custom-layout notification from data messages, then always opens HomeActivity.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    RemoteViews notificationViewLarge;
+    RemoteViews notificationViewSmall;
+
+    /**
+     * These fields live as long as the service instance. A message lacking "image", "app_img" or
+     * "target" reuses the previous message's value.
+     */
+    String imageUrl = "";
+    String appImageUrl = "";
+    String title = "";
+    String text = "";
+    String targetUrl = "";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("Receiever", "inside onMessageReceived");
+        Log.e("Receiver", "remoteMessage.getSentTime() = " + new Long(remoteMessage.getSentTime()).toString());
+        Log.e("Receiver", "System.currentTimeMillis() = " + new Long(System.currentTimeMillis()).toString());
+        Log.e("Receiver", "remoteMessage.getData().size() = " + new Integer(remoteMessage.getData().size()).toString());
+        super.onMessageReceived(remoteMessage);
+        Intent i = new Intent(getApplicationContext(), HomeActivity.class);
+        // CLEAR_TOP with SINGLE_TOP brings an existing HomeActivity forward instead of stacking a
+        // new one.
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        try {
+            // A message with no data payload shows no notification but still opens HomeActivity.
+            if (remoteMessage.getData().size() > 0) {
+                Bundle bundle = new Bundle();
+                // getNotification() is null for data-only messages. The resulting exception is
+                // caught below, so no notification is shown.
+                title = remoteMessage.getNotification().getTitle();
+                text = remoteMessage.getNotification().getBody();
+
+                for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                    Log.e("Receiver", "key - " + entry.getKey());
+                    bundle.putString(entry.getKey(), entry.getValue());
+                    if (entry.getKey().equals("image")) {
+                        imageUrl = entry.getValue();
+                        Log.e("Receiver", "img_url:" + imageUrl);
+                    }
+                    if (entry.getKey().equals("app_img")) {
+                        appImageUrl = entry.getValue();
+                    }
+                    if (entry.getKey().equals("target")) {
+                        targetUrl = entry.getValue();
+                    }
+
+                }
+
+                long when = System.currentTimeMillis();
+                NotificationManager nm = (NotificationManager)
+                        getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationViewLarge = new RemoteViews(getPackageName(), R.layout.custom_notification);
+                notificationViewSmall = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
+
+                if (imageUrl != null && !imageUrl.isEmpty()) {
+                    URL url = new URL(imageUrl);
+                    // Downloads the image on the calling thread. Any I/O error abandons the whole
+                    // notification through the catch.
+                    notificationViewLarge.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(url.openConnection().getInputStream()));
+                }
+                if (appImageUrl != null && !appImageUrl.isEmpty()) {
+                    URL url = new URL(appImageUrl);
+                }
+                if (title != null && !title.isEmpty()) {
+                    notificationViewLarge.setTextViewText(R.id.title, title);
+                    notificationViewSmall.setTextViewText(R.id.title, title);
+                }
+                if (text != null && !text.isEmpty()) {
+                    notificationViewLarge.setTextViewText(R.id.text, text);
+                    notificationViewSmall.setTextViewText(R.id.text, text);
+                }
+
+                Intent targetIntent = new Intent(Intent.ACTION_VIEW);
+                targetIntent.setData(Uri.parse(targetUrl));
+                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, targetIntent, 0);
+
+                Notification notification = new w.c(getApplicationContext())
+                        .a(R.mipmap.app_icon)
+                        .a(notificationViewSmall)
+                        .b(notificationViewLarge)
+                        .a("Custom Notification")
+                        .a(contentIntent)
+                        .a(true)
+                        .a(when)
+                        .a();
+                // The id is fixed at 1, so each new notification replaces the one shown before.
+                nm.notify(1, notification);
+            }
+
+
+        } catch (Throwable t) {
+            Log.d("MYFCMLIST", "Error parsing FCM message", t);
+        }
+        // NEW_TASK is needed to start an activity from a service context. This runs even when
+        // building the notification failed.
+        startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}
