@@ -71,13 +71,13 @@ public class RecipeActivity extends AppCompatActivity {
     {
         // Tag and back-stack name both join the simple class name with this count, e.g. count 2
         // for a TopicsCatalogFragment gives "TopicsCatalogFragment2".
-        int count=fragmentManager.d();
-        fragmentManager.a()
-                .b(R.id.container, fragment,fragment.getClass().getSimpleName()+String.valueOf(count))
-                .a(fragment.getClass().getSimpleName()+String.valueOf(count))
-                .d();
+        int count=fragmentManager.getBackStackEntryCount();
+        fragmentManager.beginTransaction()
+                .replace(R.id.container, fragment,fragment.getClass().getSimpleName()+String.valueOf(count))
+                .addToBackStack(fragment.getClass().getSimpleName()+String.valueOf(count))
+                .commit();
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
     }
 
 }

@@ -96,7 +96,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedViewHolder.sharedAtView.setText(currentItem.getTimeAgo());
 
             Log.d("DEBUG", "onBindViewHolder FeedImage = " + currentItem.getImage());
-            GlideUtils.getRequestManager(context).b(currentItem.getImage()).a(R.drawable.default_recipe).a(feedViewHolder.imageView);
+            GlideUtils.getRequestManager(context).load(currentItem.getImage()).placeholder(R.drawable.default_recipe).into(feedViewHolder.imageView);
         }
 
     }

@@ -53,7 +53,7 @@ public class TopicsAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(topic.getName());
         // Topics whose image is null or empty skip the image load.
         if (!TextUtils.isEmpty(topic.getImage()))
-            GlideUtils.getRequestManager(context).b(Uri.parse(topic.getImage())).a(holder.imageView);
+            GlideUtils.getRequestManager(context).load(Uri.parse(topic.getImage())).into(holder.imageView);
 
 
     }

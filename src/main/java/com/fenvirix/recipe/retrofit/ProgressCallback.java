@@ -99,6 +99,10 @@ public class ProgressCallback<T> implements DialogInterface.OnCancelListener, Ca
 
     public void showLoading(String messageToShow, boolean hideOnTouch) {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            dialog = new LoadingDialog(context, loadingMessage);
+            dialog.setCanceledOnTouchOutside(hideOnTouch);
+            dialog.setOnCancelListener(this);
+            dialog.show();
         }
     }
 

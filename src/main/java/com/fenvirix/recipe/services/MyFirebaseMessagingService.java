@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -101,15 +101,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 targetIntent.setData(Uri.parse(targetUrl));
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, targetIntent, 0);
 
-                Notification notification = new w.c(getApplicationContext())
-                        .a(R.mipmap.app_icon)
-                        .a(notificationViewSmall)
-                        .b(notificationViewLarge)
-                        .a("Custom Notification")
-                        .a(contentIntent)
-                        .a(true)
-                        .a(when)
-                        .a();
+                Notification notification = new NotificationCompat.Builder(getApplicationContext())
+                        .setSmallIcon(R.mipmap.app_icon)
+                        .setContent(notificationViewSmall)
+                        .setCustomBigContentView(notificationViewLarge)
+                        .setContentTitle("Custom Notification")
+                        .setContentIntent(contentIntent)
+                        .setAutoCancel(true)
+                        .setWhen(when)
+                        .build();
                 // The id is fixed at 1, so each new notification replaces the one shown before.
                 nm.notify(1, notification);
             }

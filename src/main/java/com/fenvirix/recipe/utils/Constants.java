@@ -1,0 +1,8 @@
+package com.fenvirix.recipe.utils;
+
+public class Constants {
+
+    public enum RequestType {
+        GET
+    }
+}
