@@ -1,0 +1,131 @@
+package com.fenvirix.recipe;
+
+import static com.fenvirix.recipe.TestSupport.await;
+import static com.fenvirix.recipe.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.fenvirix.recipe.adapter.TopicsAdapter;
+import com.fenvirix.recipe.models.TopicsResponse;
+import com.fenvirix.recipe.services.LocationService;
+import com.fenvirix.recipe.ui.LoadingDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.StringJoiner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.api.RecipeApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static RecipeApiServer api;
+    private HomeActivity activity;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = TestSupport.startApi();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    private RecyclerView launch() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment catalog = activity.getSupportFragmentManager().findFragmentByTag("TopicsCatalogFragment0");
+        assertTrue(catalog instanceof TopicsCatalogFragment);
+        return (RecyclerView) catalog.getView().findViewById(R.id.list);
+    }
+
+    private static List<String> topicNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (TopicsResponse.Topic topic : ((TopicsAdapter) list.getAdapter()).getTopics())
+            names.add(topic.getName());
+        return names;
+    }
+
+    @Test
+    public void launchListsFirstPageOfTopicsAndStartsLocationService() throws Exception {
+        RecyclerView list = launch();
+        await(() -> list.getChildCount() >= 4);
+        assertEquals(Arrays.asList("Soups", "Salads", "Curries", "Desserts"), texts(list, R.id.name).subList(0, 4));
+        assertEquals(LocationService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void reachingTheEndAppendsTheNextPage() throws Exception {
+        RecyclerView list = launch();
+        await(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("Soups", "Salads", "Curries", "Desserts", "Breads", "Drinks"), topicNames(list));
+    }
+
+    @Test
+    public void failedPageShowsErrorToastAndNoFurtherPageIsRequested() throws Exception {
+        StringJoiner page = new StringJoiner(", ", "{\"results\": [", "], \"next\": \"page 2\"}");
+        for (int i = 1; i <= 12; i++)
+            page.add("{\"id\": " + i + ", \"name\": \"Topic " + i + "\"}");
+        byte[] body = page.toString().getBytes("UTF-8");
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean first = requests.incrementAndGet() == 1;
+            exchange.sendResponseHeaders(first ? 200 : 500, first ? body.length : -1);
+            if (first)
+                exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("recipe.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            RecyclerView list = launch();
+            await(() -> list.getChildCount() > 0);
+            list.scrollToPosition(11);
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollToPosition(11);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, requests.get());
+            assertEquals(12, list.getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+            System.setProperty("recipe.api.url", api.url());
+        }
+    }
+
+    @Test
+    public void loadingDialogShowsUntilThePageArrives() throws Exception {
+        RecyclerView list = launch();
+        Dialog dialog = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(dialog instanceof LoadingDialog);
+        assertEquals("Loading...", shadowOf((ProgressDialog) dialog).getMessage().toString());
+        await(() -> list.getAdapter().getItemCount() == 6);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown.isShowing());
+    }
+}
