@@ -15,13 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The host's part of the start command (stubs/start), as a device's launcher would do it: resolves
- * the manifest's MAIN/LAUNCHER activity, starts it, runs its main looper until the first topics are
- * on screen (20 s at most) and prints each visible topic row. Not named like a test, so the plain
+ * the manifest's MAIN/LAUNCHER activity, starts it, runs its main looper until topics are on screen
+ * and no page is loading (20 s at most), and prints each visible topic row. Not named like a test, so the plain
  * test command skips it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class AppLauncher {
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         long deadline = System.currentTimeMillis() + 20000;
-        while (list.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
+        while ((list.getChildCount() == 0 || ShadowDialog.getLatestDialog().isShowing())
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
