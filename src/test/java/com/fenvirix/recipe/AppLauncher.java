@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class AppLauncher {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        for (int i = 0; i < list.getChildCount(); i++)
-            System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText());
+        for (String name : TestSupport.texts(list, R.id.name))
+            System.out.println(name);
     }
 }
