@@ -84,6 +84,10 @@ public class FeedFragment extends Fragment {
             callback = new ResponseListener<FeedItemModel>() {
                 @Override
                 public void onFailure(RetrofitError error) {
+                    // The failed page is requested again on the next scroll near the end.
+                    canLoadMore = true;
+                    if (FeedFragment.this.page > 1)
+                        FeedFragment.this.page--;
                     progressBar.setVisibility(View.GONE);
                     CommonUtils.showErrorToast(getClass().getSimpleName(), error, 0);
                 }

@@ -48,7 +48,7 @@ public class TopicsCatalogFragment extends Fragment {
     private ProgressBar progressBar;
     /**
      * Paging gate: false until a page succeeds, and cleared when the next request starts, so one
-     * scroll burst sends a single request.
+     * scroll burst sends a single request. A failed request sets it back.
      */
     private boolean canLoadMore = false;
     private String nextUrl;
@@ -90,7 +90,9 @@ public class TopicsCatalogFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
         }
 
-        adapter = new TopicsAdapter(getActivity(), new ArrayList<TopicsResponse.Topic>());
+        // Kept when the view is rebuilt on return from the back stack, with the pages it holds.
+        if (adapter == null)
+            adapter = new TopicsAdapter(getActivity(), new ArrayList<TopicsResponse.Topic>());
 
         recyclerView.setAdapter(adapter);
 
@@ -115,8 +117,8 @@ public class TopicsCatalogFragment extends Fragment {
                 // load the next page when close to the end of the list
                 if (canLoadMore && !TextUtils.isEmpty(nextUrl) && totalItemCount <= (lastVisibleItem + 4)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    // Cleared before the request so later scroll events can't start another; only
-                    // onSuccess sets it back. page is incremented first, so the field holds the
+                    // Cleared before the request so later scroll events can't start another; the
+                    // callback sets it back. page is incremented first, so the field holds the
                     // page being fetched.
                     canLoadMore = false;
                     loadPage(++page);
@@ -130,8 +132,9 @@ public class TopicsCatalogFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first page is requested once the view exists, so progressBar and adapter are set
-        // when the callback runs.
-        loadPage(page);
+        // when the callback runs. A view rebuilt over loaded pages requests nothing.
+        if (adapter.getItemCount() == 0)
+            loadPage(page);
     }
 
     @Override
@@ -160,8 +163,10 @@ public class TopicsCatalogFragment extends Fragment {
             callback = new ResponseListener<TopicsResponse>() {
                 @Override
                 public void onFailure(RetrofitError error) {
-                    // canLoadMore stays false after a failure, so scrolling sends no further
-                    // request.
+                    // The failed page is requested again on the next scroll near the end.
+                    canLoadMore = true;
+                    if (TopicsCatalogFragment.this.page > 1)
+                        TopicsCatalogFragment.this.page--;
                     progressBar.setVisibility(View.GONE);
                     CommonUtils.showErrorToast(getClass().getSimpleName(), error, 0);
                 }

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.api.RecipeApiServer;
 
@@ -93,17 +93,19 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void failedPageShowsErrorToastAndNoFurtherPageIsRequested() throws Exception {
+    public void failedPageShowsErrorToastAndIsRequestedAgainOnTheNextScroll() throws Exception {
         StringJoiner page = new StringJoiner(", ", "{\"results\": [", "], \"next\": \"page 2\"}");
         for (int i = 1; i <= 12; i++)
             page.add("{\"id\": " + i + ", \"name\": \"Topic " + i + "\"}");
-        byte[] body = page.toString().getBytes("UTF-8");
-        AtomicInteger requests = new AtomicInteger();
+        byte[] first = page.toString().getBytes("UTF-8");
+        byte[] second = "{\"results\": [{\"id\": 13, \"name\": \"Topic 13\"}], \"next\": null}".getBytes("UTF-8");
+        List<String> queries = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            boolean first = requests.incrementAndGet() == 1;
-            exchange.sendResponseHeaders(first ? 200 : 500, first ? body.length : -1);
-            if (first)
+            queries.add(exchange.getRequestURI().getQuery());
+            byte[] body = queries.size() == 1 ? first : queries.size() == 3 ? second : null;
+            exchange.sendResponseHeaders(body != null ? 200 : 500, body != null ? body.length : -1);
+            if (body != null)
                 exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -118,10 +120,8 @@ public class HomeActivityTest {
             list.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();
             list.scrollToPosition(11);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(2, ShadowDialog.getShownDialogs().size());
-            assertEquals(2, requests.get());
-            assertEquals(12, list.getAdapter().getItemCount());
+            await(() -> list.getAdapter().getItemCount() == 13);
+            assertEquals(Arrays.asList("page=1", "page=2", "page=2"), queries);
         } finally {
             server.stop(0);
             System.setProperty("recipe.api.url", api.url());
@@ -142,7 +142,7 @@ public class HomeActivityTest {
     /** Launches the app, taps its first topic (Soups) and returns the feed's list once it shows. */
     private RecyclerView openSoupsFeed() throws Exception {
         RecyclerView topics = launch();
-        await(() -> topics.getChildCount() > 0);
+        await(() -> topics.getAdapter().getItemCount() == 6 && topics.getChildCount() > 0);
         View row = topics.getChildAt(0);
         long now = SystemClock.uptimeMillis();
         topics.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
@@ -152,6 +152,16 @@ public class HomeActivityTest {
         RecyclerView items = (RecyclerView) feed.getView().findViewById(R.id.list);
         await(() -> items.getChildCount() > 0);
         return items;
+    }
+
+    @Test
+    public void backFromAFeedShowsEveryLoadedTopicAgain() throws Exception {
+        openSoupsFeed();
+        activity.onBackPressed();
+        Fragment catalog = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView list = (RecyclerView) catalog.getView().findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals(Arrays.asList("Soups", "Salads", "Curries", "Desserts", "Breads", "Drinks"), topicNames(list));
     }
 
     private static String text(View row, int id) {

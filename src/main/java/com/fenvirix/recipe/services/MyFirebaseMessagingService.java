@@ -17,6 +17,7 @@ import com.fenvirix.recipe.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -28,8 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     RemoteViews notificationViewSmall;
 
     /**
-     * These fields live as long as the service instance. A message lacking "image", "app_img" or
-     * "target" reuses the previous message's value.
+     * These fields live as long as the service instance; each data message sets them afresh.
      */
     String imageUrl = "";
     String appImageUrl = "";
@@ -52,10 +52,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A message with no data payload shows no notification but still opens HomeActivity.
             if (remoteMessage.getData().size() > 0) {
                 Bundle bundle = new Bundle();
-                // getNotification() is null for data-only messages. The resulting exception is
-                // caught below, so no notification is shown.
-                title = remoteMessage.getNotification().getTitle();
-                text = remoteMessage.getNotification().getBody();
+                // getNotification() is null for data-only messages, which show no title or text.
+                RemoteMessage.Notification payload = remoteMessage.getNotification();
+                title = payload != null ? payload.getTitle() : "";
+                text = payload != null ? payload.getBody() : "";
+                imageUrl = appImageUrl = targetUrl = "";
 
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
                     Log.e("Receiver", "key - " + entry.getKey());
@@ -83,7 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     URL url = new URL(imageUrl);
                     // Downloads the image on the calling thread. Any I/O error abandons the whole
                     // notification through the catch.
-                    notificationViewLarge.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(url.openConnection().getInputStream()));
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        notificationViewLarge.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(in));
+                    }
                 }
                 if (appImageUrl != null && !appImageUrl.isEmpty()) {
                     URL url = new URL(appImageUrl);

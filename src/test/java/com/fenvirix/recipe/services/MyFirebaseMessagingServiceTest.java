@@ -54,6 +54,11 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(0, notifications.size());
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("target", "https://example.org/recipes");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, notifications.size());
+
         RecipeApiServer api = TestSupport.startApi();
         try {
             Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message(
