@@ -187,8 +187,6 @@ public class TopicsCatalogFragment extends Fragment {
                     adapter.addTopics((ArrayList<TopicsResponse.Topic>) topicsResponse.getResults());
                     DebugLog.debug("onsuccess topics updated");
 
-                    if (TopicsCatalogFragment.this.page == 0) {
-                    }
                     Bundle params = new Bundle();
                     // Logs the page field, i.e. the page last requested.
                     params.putInt("page", TopicsCatalogFragment.this.page);

@@ -117,9 +117,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void addItems(ArrayList<FeedItem> feedItems) {
 
-        int last_item_pos = items.size();
-        int new_item_size = feedItems.size();
-
         items.addAll(feedItems);
 
         notifyDataSetChanged();
