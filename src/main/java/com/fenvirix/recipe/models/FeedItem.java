@@ -70,22 +70,22 @@ public class FeedItem implements Serializable {
                 if (unixTime < 60) {
                     strTimeAgo = "few seconds ago";
                 } else if (unixTime > 60 && unixTime < 3600) {
-                    Long timeAgo = new Long(unixTime / 60);
-                    strTimeAgo = timeAgo.toString() + " min" + " ago";
+                    Long timeAgo = unixTime / 60;
+                    strTimeAgo = timeAgo.toString() + " min ago";
                 } else if (unixTime > 3600 && unixTime < 86400) {
-                    Long timeAgo = new Long(unixTime / 3600);
+                    Long timeAgo = unixTime / 3600;
                     strTimeAgo = timeAgo.toString() + " " + (timeAgo == 1 ? "hour" : "hours") + " ago";
                 } else if (unixTime > 86400 && unixTime < 2592000) { // 86400 = 1 day, 2592000 = 1 month
-                    Long timeAgo = new Long(unixTime / 86400);
+                    Long timeAgo = unixTime / 86400;
                     strTimeAgo = timeAgo.toString() + " days ago";
                 } else if (unixTime > 2592000 && unixTime < 31536000) {
                     // A month counts as 30 days (2592000 seconds), so 90 days reads "3 months
                     // ago".
-                    Long timeAgo = new Long(unixTime / (2592000));
+                    Long timeAgo = unixTime / 2592000;
                     strTimeAgo = timeAgo.toString() + " months ago";
                 } else if (unixTime > 31536000) {
                     // A year counts as 365 days, so 400 days gives 1.
-                    Long timeAgo = new Long(unixTime / (365 * 86400));
+                    Long timeAgo = unixTime / (365 * 86400);
                     strTimeAgo = timeAgo.toString() + " year ago";
                 }
 

@@ -40,9 +40,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("Receiever", "inside onMessageReceived");
-        Log.e("Receiver", "remoteMessage.getSentTime() = " + new Long(remoteMessage.getSentTime()).toString());
-        Log.e("Receiver", "System.currentTimeMillis() = " + new Long(System.currentTimeMillis()).toString());
-        Log.e("Receiver", "remoteMessage.getData().size() = " + new Integer(remoteMessage.getData().size()).toString());
+        Log.e("Receiver", "remoteMessage.getSentTime() = " + remoteMessage.getSentTime());
+        Log.e("Receiver", "System.currentTimeMillis() = " + System.currentTimeMillis());
+        Log.e("Receiver", "remoteMessage.getData().size() = " + remoteMessage.getData().size());
         super.onMessageReceived(remoteMessage);
         Intent i = new Intent(getApplicationContext(), HomeActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an existing HomeActivity forward instead of stacking a
