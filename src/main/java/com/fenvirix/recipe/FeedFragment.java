@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.fenvirix.recipe.adapter.FeedAdapter;
 import com.fenvirix.recipe.models.FeedItem;
@@ -89,7 +90,7 @@ public class FeedFragment extends Fragment {
                     if (FeedFragment.this.page > 1)
                         FeedFragment.this.page--;
                     progressBar.setVisibility(View.GONE);
-                    CommonUtils.showErrorToast(getClass().getSimpleName(), error, 0);
+                    CommonUtils.showErrorToast(getClass().getSimpleName(), error, Toast.LENGTH_SHORT);
                 }
 
                 @Override

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.fenvirix.recipe.adapter.TopicsAdapter;
 import com.fenvirix.recipe.models.TopicsResponse;
@@ -99,8 +100,8 @@ public class TopicsCatalogFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Position -1 is skipped so no invalid index reaches the listener.
-                if (position != -1)
+                // NO_POSITION is skipped so no invalid index reaches the listener.
+                if (position != RecyclerView.NO_POSITION)
                     listener.onTopicSelected(adapter.getTopics(), position);
             }
         }));
@@ -168,7 +169,7 @@ public class TopicsCatalogFragment extends Fragment {
                     if (TopicsCatalogFragment.this.page > 1)
                         TopicsCatalogFragment.this.page--;
                     progressBar.setVisibility(View.GONE);
-                    CommonUtils.showErrorToast(getClass().getSimpleName(), error, 0);
+                    CommonUtils.showErrorToast(getClass().getSimpleName(), error, Toast.LENGTH_SHORT);
                 }
 
                 @Override

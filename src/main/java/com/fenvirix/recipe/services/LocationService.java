@@ -26,7 +26,7 @@ public class LocationService extends Service {
     /**
      * Index 0 is GPS and index 1 is network; onCreate registers by these indexes.
      */
-    ProviderLocationListener[] locationListeners = {new ProviderLocationListener("gps") ,new ProviderLocationListener("network")};
+    ProviderLocationListener[] locationListeners = {new ProviderLocationListener(LocationManager.GPS_PROVIDER) ,new ProviderLocationListener(LocationManager.NETWORK_PROVIDER)};
 
 
     @Override
